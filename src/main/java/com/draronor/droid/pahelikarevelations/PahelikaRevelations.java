@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.chartboost.sdk.Chartboost;
 import com.facebook.FacebookException;
 import com.facebook.FacebookRequestError;
 import com.facebook.HttpMethod;
@@ -96,6 +97,7 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
     private ProgressBar mPB;
     private Button mPauseButton;
     protected boolean mStatePaused;
+    private boolean mChartboostAllowAd = true;
     private static PahelikaRevelations mGameActivity = null;
 
 	@Override
@@ -168,7 +170,7 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 		mConnectedToGooglePlay = false;
 		mResolvingGooglePlayError = false;
 	
-		if (!APPSTORE_AMAZON)
+		if ((!APPSTORE_AMAZON) && (TestForGooglePlay()))
 		{
 			CreateGooglePlayClient();
 		}
@@ -1099,68 +1101,75 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
     //ChartBoost access (Fullscreen ads)
     public void ChartBoostCreateAd()
     {
-    	//TODO
+    	Chartboost.onCreate(this);
     }
     
     public void ChartboostAdInit(String pAppID, String pAppSignature)
     {
-    	//TODO
+    	Chartboost.startWithAppId(this, pAppID, pAppSignature);
     }
     
     public void ChartboostStrt()
     {
-    	//TODO
+    	ChartboostStart();
     }
     
     public void ChartboostStp()
     {
-    	//TODO
+    	ChartboostStop();
     }
     
     public void ChartboostStart()
     {
-    	//TODO
+    	Chartboost.onStart(this);
     }
     
     public void ChartboostStop()
     {
-    	//TODO
+    	Chartboost.onStop(this);
     }
     
     public void ChartboostDestroy()
     {
-    	//TODO
+    	Chartboost.onDestroy(this);
     }
     
     /**
-     * Returning false means back presses always reach the default activity handling.
+     * Returns true when the back press closed a showing ad; false lets the default activity
+     * handling run.
      */
     public boolean ChartboostOnBackPressed()
     {
-    	return false;//TODO
+    	return Chartboost.onBackPressed();
     }
     
     public void ChartboostAllowAd(boolean pAllow)
     {
-    	//TODO
+    	mChartboostAllowAd = pAllow;
     }
     
     public void ChartboostShowAd(int pAdType)
     {
-    	//TODO
+    	if (mChartboostAllowAd)
+    	{
+    		Chartboost.showInterstitial(Integer.toString(pAdType));
+    	}
     }
     
     public void ChartboostCacheAd(int pAdType)
     {
-    	//TODO
+    	Chartboost.cacheInterstitial(Integer.toString(pAdType));
     }
     
     public void CacheMoreGamesPage()
     {
-    	//TODO
+    	Chartboost.cacheMoreApps("Default");
     }
     public void ShowMoreGamesPage()
     {
-    	//TODO
+    	if (mChartboostAllowAd)
+    	{
+    		Chartboost.showMoreApps("Default");
+    	}
     }
 }

@@ -1,0 +1,10 @@
+// Plain stand-in for Facebook SDK 3 (sign-in/social service not here), for this project.
+package com.facebook;
+
+public class FacebookException extends RuntimeException
+{
+	public FacebookException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Facebook SDK 3 (sign-in/social service not here), for this project.
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public interface GraphObject
+{
+	JSONObject getInnerJSONObject();
+}
