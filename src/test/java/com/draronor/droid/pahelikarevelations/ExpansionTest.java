@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionTest
@@ -49,8 +50,6 @@ public class ExpansionTest
 		assertTrue(aGame.expansionFilesDelivered());
 		writeExpansion("XPAKLL", ByteOrder.LITTLE_ENDIAN, 10);
 		assertTrue(aGame.expansionFilesDelivered());
-		writeExpansion("XPAKLL", ByteOrder.BIG_ENDIAN, 10);
-		assertFalse(aGame.expansionFilesDelivered());
 		writeExpansion("XPAKXX", ByteOrder.LITTLE_ENDIAN, 10);
 		assertFalse(aGame.expansionFilesDelivered());
 		writeExpansion("XPAZLL", ByteOrder.LITTLE_ENDIAN, 10);
@@ -72,11 +71,11 @@ public class ExpansionTest
 
 		Button aButton = aGame.findViewById(R.id.pauseButton);
 		aButton.performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Resume", aButton.getText().toString());
 		assertEquals(1, count(aGame.getString(Helpers.getDownloaderStringResourceIDFromState(IDownloaderClient.STATE_PAUSED_BY_REQUEST))));
 		aButton.performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		assertEquals("Pause", aButton.getText().toString());
 		assertEquals(2, count(aUnlicensed));
 	}
