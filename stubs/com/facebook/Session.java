@@ -2,6 +2,8 @@
 package com.facebook;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +17,19 @@ public class Session
 
 	public static class NewPermissionsRequest
 	{
+		Activity activity;
+		int requestCode = DEFAULT_AUTHORIZE_ACTIVITY_CODE;
 		String[] permissions;
 
 		public NewPermissionsRequest(Activity activity, String... permissions)
 		{
+			this.activity = activity;
 			this.permissions = permissions;
 		}
 
 		public void setRequestCode(int requestCode)
 		{
+			this.requestCode = requestCode;
 		}
 
 		public void setLoginBehavior(SessionLoginBehavior loginBehavior)
@@ -31,12 +37,15 @@ public class Session
 		}
 	}
 
+	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
+
 	static StatusCallback helper;
 	static Session active;
 	static SharedPreferences cache;
 	List<String> permissions = new ArrayList<>();
 	StatusCallback callback;
 	SessionState state = SessionState.CREATED;
+	NewPermissionsRequest pending;
 
 	public static Session getActiveSession()
 	{
@@ -48,13 +57,14 @@ public class Session
 		active = new Session();
 		active.callback = callback;
 		cache = activity.getSharedPreferences("facebook", 0);
-		if (allowLoginUI)
-		{
-			cache.edit().putLong("token", System.nanoTime()).putString("permissions", "public_profile").apply();
-		}
 		if (cache.contains("token"))
 		{
 			active.grant(SessionState.OPENED, cache.getString("permissions", "").split(","));
+		}
+		else if (allowLoginUI)
+		{
+			active.state = SessionState.OPENING;
+			active.authorize(new NewPermissionsRequest(activity, "public_profile"));
 		}
 		else
 		{
@@ -64,7 +74,42 @@ public class Session
 
 	public void requestNewPublishPermissions(NewPermissionsRequest request)
 	{
-		grant(SessionState.OPENED_TOKEN_UPDATED, request.permissions);
+		authorize(request);
+	}
+
+	// The login and permission screens are the Facebook app's; the grant comes back as an activity result.
+	private void authorize(NewPermissionsRequest request)
+	{
+		pending = request;
+		Intent intent = new Intent("com.facebook.katana.ProxyAuth").setPackage("com.facebook.katana");
+		try
+		{
+			request.activity.startActivityForResult(intent.putExtra("scope", String.join(",", request.permissions)), request.requestCode);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			onActivityResult(request.activity, request.requestCode, Activity.RESULT_CANCELED, null);
+		}
+	}
+
+	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
+	{
+		if (pending == null || pending.requestCode != requestCode)
+		{
+			return false;
+		}
+		NewPermissionsRequest request = pending;
+		pending = null;
+		if (resultCode == Activity.RESULT_OK)
+		{
+			cache.edit().putLong("token", System.nanoTime()).apply();
+			grant(isOpened() ? SessionState.OPENED_TOKEN_UPDATED : SessionState.OPENED, request.permissions);
+		}
+		else if (!isOpened())
+		{
+			setState(SessionState.CLOSED_LOGIN_FAILED);
+		}
+		return true;
 	}
 
 	public void close()

@@ -8,11 +8,13 @@ import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper
 {
+	Activity activity;
 	Session.StatusCallback callback;
 	FacebookDialog.PendingCall call;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback)
 	{
+		this.activity = activity;
 		this.callback = callback;
 	}
 
@@ -46,6 +48,14 @@ public class UiLifecycleHelper
 	public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall)
 	{
 		call = pendingCall;
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (Session.active != null)
+		{
+			Session.active.onActivityResult(activity, requestCode, resultCode, data);
+		}
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback listener)

@@ -24,7 +24,8 @@ public final class GooglePlayServicesUtil
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode)
 	{
-		if (errorCode == ConnectionResult.SUCCESS)
+		// Only a missing, outdated, disabled or invalid Play services (1, 2, 3, 9) is the user's to fix.
+		if (errorCode != ConnectionResult.SERVICE_MISSING && errorCode != 2 && errorCode != 3 && errorCode != 9)
 		{
 			return null;
 		}

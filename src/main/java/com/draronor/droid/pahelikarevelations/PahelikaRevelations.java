@@ -2,6 +2,7 @@ package com.draronor.droid.pahelikarevelations;
 
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
@@ -349,6 +350,11 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
+		else if (mFBUIHelper != null)
+		{
+			// Facebook login and publish permission results reach the session through the helper.
+			mFBUIHelper.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	
 	//Return the activity reference
@@ -669,7 +675,11 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 	                    public void onClick(View view) 
 	                    {
 	                        // mRemoteService is set only in onServiceConnected, so a click before
-	                        // the service connects dereferences null.
+	                        // the service connects does nothing.
+	                        if (mRemoteService == null)
+	                        {
+	                            return;
+	                        }
 	                        if (mStatePaused) 
 	                        {
 	                            mRemoteService.requestContinueDownload();
@@ -796,8 +806,8 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
         			"publish_actions");
         	aPRequest.setRequestCode(REAUTH_ACTIVITY_CODE);
         	aPRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
-        	// The result comes back with REAUTH_ACTIVITY_CODE, which onActivityResult does not
-        	// handle on its own branch.
+        	// The result comes back with REAUTH_ACTIVITY_CODE, which onActivityResult hands to
+        	// mFBUIHelper.
         	aSession.requestNewPublishPermissions(aPRequest);
     	}
     }
@@ -966,7 +976,7 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
     	mConnectedToGooglePlay = false;
     	
     	// Only one resolution runs at a time. The flag is cleared when
-    	// REQUEST_RESOLVE_GOOGLEPLAY_ERROR comes back.
+    	// REQUEST_RESOLVE_GOOGLEPLAY_ERROR comes back or the error dialog is dismissed.
     	if (!mResolvingGooglePlayError) 
     	{
     		if (result.hasResolution()) 
@@ -986,8 +996,18 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
     		} 
     		else 
     		{
-    			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, REQUEST_RESOLVE_GOOGLEPLAY_ERROR).show();
-    			mResolvingGooglePlayError = true;
+    			Dialog aDialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, REQUEST_RESOLVE_GOOGLEPLAY_ERROR);
+    			if (aDialog != null)
+    			{
+    				aDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    					@Override
+    					public void onDismiss(DialogInterface dialog) {
+    						mResolvingGooglePlayError = false;
+    					}
+    				});
+    				aDialog.show();
+    				mResolvingGooglePlayError = true;
+    			}
     		}
     	}
     }

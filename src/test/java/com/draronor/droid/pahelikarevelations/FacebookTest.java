@@ -45,12 +45,22 @@ public class FacebookTest
 		}
 	}
 
+	// The Facebook app's login screen, then its publish permission screen, each answers OK.
+	private void login()
+	{
+		mGame.FBOpenSessionNew();
+		for (int aScreen = 0; aScreen < 2; aScreen++)
+		{
+			mGame.onActivityResult(shadowOf(mGame).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
+		}
+	}
+
 	@Test
 	public void sessionOpensWithPostPermissionAndReopensFromCache()
 	{
 		mGame.FBInitSessionFromCache();
 		assertFalse(mGame.FBIsSessionOpen());
-		mGame.FBOpenSessionNew();
+		login();
 		assertTrue(mGame.FBIsSessionOpen());
 		assertTrue(logged("Opened Facebook Session."));
 		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
@@ -64,7 +74,7 @@ public class FacebookTest
 	@Test
 	public void directPostsGetNewIds()
 	{
-		mGame.FBOpenSessionNew();
+		login();
 		mGame.FBPostToFeedDirect("Title", "Caption", "Description", "Message", "http://example.com", "http://example.com/p.png");
 		mGame.FBPostToFeedDirect("Title", "Caption", "Description", "Message", "http://example.com", "http://example.com/p.png");
 		ShadowLooper.idleMainLooper();
@@ -77,7 +87,7 @@ public class FacebookTest
 	@Test
 	public void webFeedDialogSharesOrIsCancelled()
 	{
-		mGame.FBOpenSessionNew();
+		login();
 		mGame.FBPostToFeedDialog("Title", "Caption", "Description", "http://example.com", "http://example.com/p.png");
 		ViewGroup aPost = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("Title", ((TextView) aPost.getChildAt(0)).getText().toString());

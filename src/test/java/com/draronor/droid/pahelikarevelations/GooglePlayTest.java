@@ -4,6 +4,7 @@ import static com.draronor.droid.pahelikarevelations.StartGame.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayTest
@@ -116,5 +118,12 @@ public class GooglePlayTest
 		assertTrue(aError.isShowing());
 		aGame.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING, null));
 		assertSame(aError, ShadowAlertDialog.getLatestAlertDialog());
+
+		// Dismissing the error ends it; an error with no dialog leaves the next failure free to resolve.
+		aError.dismiss();
+		ShadowLooper.idleMainLooper();
+		aGame.onConnectionFailed(new ConnectionResult(7, null));
+		aGame.onConnectionFailed(new ConnectionResult(4, aFix));
+		assertNotSame(aRequest, shadowOf(aGame).getLastIntentSenderRequest());
 	}
 }
