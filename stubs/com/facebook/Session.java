@@ -88,15 +88,15 @@ public class Session
 		}
 		catch (ActivityNotFoundException e)
 		{
-			onActivityResult(request.activity, request.requestCode, Activity.RESULT_CANCELED, null);
+			onActivityResult(request.requestCode, Activity.RESULT_CANCELED);
 		}
 	}
 
-	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
+	void onActivityResult(int requestCode, int resultCode)
 	{
 		if (pending == null || pending.requestCode != requestCode)
 		{
-			return false;
+			return;
 		}
 		NewPermissionsRequest request = pending;
 		pending = null;
@@ -109,7 +109,6 @@ public class Session
 		{
 			setState(SessionState.CLOSED_LOGIN_FAILED);
 		}
-		return true;
 	}
 
 	public void close()

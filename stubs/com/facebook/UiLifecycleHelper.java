@@ -8,13 +8,11 @@ import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper
 {
-	Activity activity;
 	Session.StatusCallback callback;
 	FacebookDialog.PendingCall call;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback)
 	{
-		this.activity = activity;
 		this.callback = callback;
 	}
 
@@ -54,7 +52,7 @@ public class UiLifecycleHelper
 	{
 		if (Session.active != null)
 		{
-			Session.active.onActivityResult(activity, requestCode, resultCode, data);
+			Session.active.onActivityResult(requestCode, resultCode);
 		}
 	}
 
