@@ -544,13 +544,13 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 					// Little-endian layout: the first byte is the lowest. For example, bytes 0x05
 					// 0x00 0x00 0x00 give 5. Masking each byte with 0xFF stops a negative byte
 					// from sign-extending across the upper bits.
-					aVersionCode = (int) (((aBuf[0] & 0xFF) | (aBuf[1] & 0xFF) << 8 | (aBuf[2] & 0xFF) << 16 | (aBuf[3] & 0xFF) << 24));
+					aVersionCode = (aBuf[0] & 0xFF) | (aBuf[1] & 0xFF) << 8 | (aBuf[2] & 0xFF) << 16 | (aBuf[3] & 0xFF) << 24;
 				}
 				else
 				{
 					// Big-endian layout: the first byte is the highest. For example, bytes 0x00
 					// 0x00 0x01 0x02 give 258.
-					aVersionCode = (int) (((aBuf[3] & 0xFF) | (aBuf[2] & 0xFF) << 8 | (aBuf[1] & 0xFF) << 16 | (aBuf[0] & 0xFF) << 24));
+					aVersionCode = (aBuf[3] & 0xFF) | (aBuf[2] & 0xFF) << 8 | (aBuf[1] & 0xFF) << 16 | (aBuf[0] & 0xFF) << 24;
 				}
 				
 				// The existence check uses the version read from the header, not the installed
