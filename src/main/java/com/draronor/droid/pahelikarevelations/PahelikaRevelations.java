@@ -377,10 +377,6 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
 		{
 			aURL = "http://" + pStr;
 		}
-		else
-		{
-			aURL = pStr;
-		}
 		
 		Uri aUri = Uri.parse(aURL);
 		Intent intent = new Intent(Intent.ACTION_VIEW, aUri);
@@ -626,7 +622,6 @@ implements IDownloaderClient, GoogleApiClient.ConnectionCallbacks, GoogleApiClie
         mTimeRemaining.setText(getString(R.string.time_remaining,
                 Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-        progress.mOverallTotal = progress.mOverallTotal;
         // Both values are shifted right by 8, dividing by 256, so that byte counts above
         // Integer.MAX_VALUE still fit the int range of the ProgressBar. For example, 600,000,000
         // bytes becomes 2,343,750.
